@@ -183,6 +183,7 @@ public class FindPasswordDialog extends AbsDialog {
             return;
         }
         Map<String, Object> map = new HashMap<>();
+        map.put("username", mUserName);
         CS93GameSDKMasterAsyTask.newInstance().doPost(mContext, Constant.MIBAO_QUESTION, map, null, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {

@@ -232,7 +232,7 @@ public class MobileLoginDialog extends AbsDialog {
             return;
         }
 
-        SharedPreferenceUtil.savePreference(mContext, "mobile", mEtMobile
+        SharedPreferenceUtil.savePreference(mContext, "phone_login_account", mEtMobile
                 .getText().toString());
         LoginDialog loginDailog = new LoginDialog(mContext);
         loginDailog.setmGameParams(CSGameSDK.mGameParams);

@@ -141,8 +141,13 @@ public class CSFloatWebviewJSImpl {
     //填写邀请码
     @JavascriptInterface
     public void fillInvitationCode(){
-        CSInviteCodeDialog csInviteCodeDialog=new CSInviteCodeDialog(CSGameSDK.mContext);
-        csInviteCodeDialog.show();
+        ((Activity)CSGameSDK.mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CSInviteCodeDialog csInviteCodeDialog=new CSInviteCodeDialog(CSGameSDK.mContext);
+                csInviteCodeDialog.show();
+            }
+        });
     }
     /**
      * 分享文字

@@ -39,7 +39,7 @@ public class QQLoginJSObject {
                         CommonUtil.saveQQLoginAccount(mQqLoginDialog.getContext(), response.getData().getUsername(), "", "cslogin");
                             CookieManager cookieManager = CookieManager.getInstance();
                             String cookie = cookieManager.getCookie(mUrl);
-                            SharedPreferenceUtil.savePreference(mQqLoginDialog.getContext(), "qqCookie", cookie);
+                            SharedPreferenceUtil.savePreference(mQqLoginDialog.getContext(), "LOGIN_COOKIE", cookie);
 
                         mQqLoginDialog.dismiss();
 

@@ -59,7 +59,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
      *
      * @param paramMap
      */
-    private static String prepareParam(Map<String, Object> paramMap) {
+    public static String prepareParam(Map<String, Object> paramMap) {
 
         StringBuffer sb = new StringBuffer();
         // An empty map yields "", so a POST with no parameters sends an empty body.
@@ -137,7 +137,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
             }
             try {
 
-                URL url = new URL((String) params[0]);
+                URL url = new URL(resolveUrl((String) params[0]));
                 HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
                 setCookie((String) params[0], urlConn);
                 urlConn.setConnectTimeout(TIME_OUT);
@@ -219,6 +219,13 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
             callBack.onCancel();
             this.callBack = null;
         }
+    }
+
+    /**
+     * The address a request really goes to; the cookie is still chosen by the URL as given.
+     */
+    protected String resolveUrl(String url) {
+        return url;
     }
 
     private void setCookie(String urlpath, HttpURLConnection urlConn) {

@@ -1,0 +1,9 @@
+package com.cs.csgamesdk.application;
+
+import android.app.Application;
+
+/**
+ * The SDK's application base; games' applications extend it (through JSMasterApplication).
+ */
+public class CSApplication extends Application {
+}

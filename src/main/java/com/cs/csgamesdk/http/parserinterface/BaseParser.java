@@ -1,0 +1,6 @@
+package com.cs.csgamesdk.http.parserinterface;
+
+public interface BaseParser<T> {
+
+    T parse(String content);
+}
