@@ -33,5 +33,8 @@ public class JurisdicDialogTest {
         assertEquals("权限提示", title.getText().toString());
         dialog.findViewById(ResourceUtil.getId(activity, "bt_agree")).performClick();
         assertFalse(dialog.isShowing());
+        dialog.show();
+        dialog.findViewById(ResourceUtil.getId(activity, "bt_disagree")).performClick();
+        assertFalse(dialog.isShowing());
     }
 }
