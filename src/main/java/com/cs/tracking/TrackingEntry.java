@@ -255,6 +255,8 @@ public class TrackingEntry {
                                    String roleName,String serverId) {
         Log.e(TAG, ">>>>>>>>>>>>>>>>>>>trackCreateRoleEvent");
         this.server_id = serverId;
+        this.role_id = roleId;
+        this.role_name = roleName;
 
         Map<String, Object> pMap =  new TreeMap<String, Object>();
         pMap.put("field[username]", username);
@@ -305,6 +307,8 @@ public class TrackingEntry {
                                     String roleName,String serverId,String roleLevel,String roleVip) {
         Log.e(TAG, ">>>>>>>>>>>>>>>>>>>trackRoleLevelUpEvent");
         this.server_id = serverId;
+        this.role_id = roleId;
+        this.role_name = roleName;
 
         Map<String, Object> pMap =  new TreeMap<String, Object>();
         pMap.put("field[username]", username);

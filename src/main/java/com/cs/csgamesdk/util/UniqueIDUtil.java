@@ -66,7 +66,6 @@ public class UniqueIDUtil {
 
                             String uuid = "93wgames_" + UUID.randomUUID().toString();
 
-                            callBack.onSuccess(1,uuid);
                             SharedPreferenceUtil.savePreference(context, "JSUNIQUEID",uuid);
 
                             String path = UniqueIDUtil.getSDPath();
@@ -79,7 +78,6 @@ public class UniqueIDUtil {
                     }catch(Exception e){
                         e.printStackTrace();
                         String uuid = "93wgames_" + UUID.randomUUID().toString();
-                        callBack.onSuccess(1,uuid);
                         SharedPreferenceUtil.savePreference(context, "JSUNIQUEID",uuid);
 
                         String path = UniqueIDUtil.getSDPath();
