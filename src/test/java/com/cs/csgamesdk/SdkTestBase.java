@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.ApkAssets;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,8 +27,12 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * What the SDK's tests share: one stand-in server for the run (account server through the
@@ -113,6 +119,17 @@ public abstract class SdkTestBase {
 
     protected static String text(Dialog dialog, String id) {
         return ((TextView) view(dialog, id)).getText().toString();
+    }
+
+    /** An AssetManager serving sdk.properties with this text: the asset as a game fills it in. */
+    public static AssetManager sdkProperties(String text) throws Exception {
+        File apk = File.createTempFile("sdk-assets", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/sdk.properties"));
+            zip.write(text.getBytes("UTF-8"));
+        }
+        return new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
     }
 
     /** Records what a log-in callback heard. */

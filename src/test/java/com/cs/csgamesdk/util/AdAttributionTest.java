@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.res.ApkAssets;
 import android.content.res.AssetManager;
 
 import com.bytedance.applog.AppLog;
@@ -22,14 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdAttributionTest extends SdkTestBase {
@@ -84,14 +79,8 @@ public class AdAttributionTest extends SdkTestBase {
         assertFalse(GDTSDKUtil.OPEN || KuaishouSDKUtil.OPEN || BDDataUtils.OPEN || GismSDK.told.contains("register off"));
 
         // the app as a game ships it: the asset filled in (a test copy served by getAssets())
-        File apk = File.createTempFile("sdk-assets", ".apk");
-        apk.deleteOnExit();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("assets/sdk.properties"));
-            zip.write(("dmpAppID=gdt23\ndmpAppkey=gkey23\nkuaishou_appid=ks23\nkuaishou_appName=ksgame\n"
-                    + "bd_userActionSetId=2323\nbd_appSecretKey=bdkey\ngism_appid=gism23\ngism_appName=gsgame\n").getBytes("UTF-8"));
-        }
-        final AssetManager assets = new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
+        final AssetManager assets = sdkProperties("dmpAppID=gdt23\ndmpAppkey=gkey23\nkuaishou_appid=ks23\nkuaishou_appName=ksgame\n"
+                + "bd_userActionSetId=2323\nbd_appSecretKey=bdkey\ngism_appid=gism23\ngism_appName=gsgame\n");
         Application app = new Application() {
             {
                 attachBaseContext(activity.getApplication());

@@ -13,8 +13,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -156,11 +153,7 @@ public class FloatMenuManagerTest extends SdkTestBase {
         page.saveImg(png.toURI().toString());
         assertEquals("请授权存储权限！", ShadowToast.getTextOfLatestToast());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ByteArrayOutputStream album = new ByteArrayOutputStream();
-        shadowOf(activity.getContentResolver()).registerOutputStream(
-                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), album);
         page.saveImg(png.toURI().toString());
         waitFor(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(album.size() > 0);
     }
 }

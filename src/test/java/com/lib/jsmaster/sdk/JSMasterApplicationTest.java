@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.ApkAssets;
 import android.content.res.AssetManager;
 
+import com.cs.csgamesdk.SdkTestBase;
 import com.cs.csgamesdk.util.BDDataUtils;
 import com.cs.stubs.baidu.BaiduAction;
 
@@ -15,11 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class JSMasterApplicationTest {
@@ -31,13 +27,7 @@ public class JSMasterApplicationTest {
         assertFalse(BDDataUtils.OPEN);
 
         // The same start with a test copy of sdk.properties holding Baidu's credentials.
-        File apk = File.createTempFile("assets", ".apk");
-        apk.deleteOnExit();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("assets/sdk.properties"));
-            zip.write("bd_userActionSetId=12345\nbd_appSecretKey=bdkey\n".getBytes("UTF-8"));
-        }
-        final AssetManager assets = new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
+        final AssetManager assets = SdkTestBase.sdkProperties("bd_userActionSetId=12345\nbd_appSecretKey=bdkey\n");
         BaiduAction.told.clear();
         new JSMasterApplication() {
             @Override
