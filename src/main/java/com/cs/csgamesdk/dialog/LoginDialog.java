@@ -85,6 +85,7 @@ public class LoginDialog extends AbsDialog {
 
     @Override
     protected void initViews() {
+        // the form starts empty; saved accounts come from the drop-down
     }
 
     @Click("img_login_more")
@@ -236,6 +237,7 @@ public class LoginDialog extends AbsDialog {
 
             @Override
             public void onCancel() {
+                // no answer, no notice
             }
         });
     }
