@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class LoginAccountAdapter extends BaseAdapter {
 
-    private final Context mContext;
-    private final List<Account> mAccounts;
+    protected final Context mContext;
+    protected final List<Account> mAccounts;
 
     public LoginAccountAdapter(Context context, List<Account> accounts) {
         mContext = context;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cs.csgamesdk.entity.Account;
@@ -15,15 +14,12 @@ import java.util.List;
 /**
  * Saved accounts of the log-in drop-down, each with a delete image.
  */
-public class MultiAccountAdapter extends BaseAdapter {
+public class MultiAccountAdapter extends LoginAccountAdapter {
 
-    private final Context mContext;
-    private final List<Account> mAccounts;
     private OnClickDeleteAccountListener mDeleteListener;
 
     public MultiAccountAdapter(Context context, List<Account> accounts) {
-        mContext = context;
-        mAccounts = accounts;
+        super(context, accounts);
     }
 
     public interface OnClickDeleteAccountListener {
@@ -36,21 +32,6 @@ public class MultiAccountAdapter extends BaseAdapter {
 
     public void remove(Account account) {
         mAccounts.remove(account);
-    }
-
-    @Override
-    public int getCount() {
-        return mAccounts.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mAccounts.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -1,35 +1,19 @@
 package com.cs.csgamesdk.entity;
 
+import com.cs.csgamesdk.http.response.Response;
+
 /**
  * The SDK config (SdkInitDataConfig): the server's answer, and the data ProtocolRequest caches in
  * the singleton.
  */
-public class PrivacyBean {
+public class PrivacyBean extends Response {
 
     private static final PrivacyBean INSTANCE = new PrivacyBean();
 
-    private String code;
-    private String msg;
     private PrivacyData data;
 
     public static PrivacyBean getInstance() {
         return INSTANCE;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public PrivacyData getData() {
