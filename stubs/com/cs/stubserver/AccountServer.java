@@ -260,6 +260,17 @@ public class AccountServer {
                     wechatUsers.put(openid, newUser("wx_" + openid, null));
                 }
                 return login(wechatUsers.get(openid));
+            case "/api/user/bind_wechat":
+                String wechatId = wechatCodes.remove(p.get("code"));
+                String owner = tokens.get(p.get("access_token"));
+                if (wechatId == null || owner == null) {
+                    return fail(wechatId == null ? "微信授权失败" : "登录已失效，请重新登录");
+                }
+                if (wechatUsers.containsKey(wechatId) && !owner.equals(wechatUsers.get(wechatId))) {
+                    return fail("该微信已绑定其他账号");
+                }
+                wechatUsers.put(wechatId, owner);
+                return json("1", "绑定成功", null);
             case "/api/sms/login_code":
                 return sendSms("login", p.get("mobile"));
             case "/api/sms/captcha":

@@ -10,9 +10,11 @@ import com.cs.csgamesdk.http.CS93GameSDKMasterAsyTask;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.DevicesUtil;
+import com.cs.csgamesdk.util.LogUtil;
 import com.cs.csgamesdk.util.OnekeyLoginSDKUtil;
 import com.cs.csgamesdk.util.ProtocolRequest;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
+import com.cs.csgamesdk.util.UniqueIDUtil;
 import com.cs.tracking.TrackingEntry;
 
 import java.util.HashMap;
@@ -57,6 +59,16 @@ public class CSGameSDK {
             public void protocol(boolean isOpen, String userProtocol, String privacyProtocol) {
                 OnekeyLoginSDKUtil.init(activity);
                 OnekeyLoginSDKUtil.getPhoneInfo(activity);
+                UniqueIDUtil.getUniqueId(activity, new CSCallback<String>() {
+                    @Override
+                    public void onSuccess(int code, String uniqueId) {
+                        LogUtil.d("uniqueid: " + uniqueId);
+                    }
+
+                    @Override
+                    public void onFailure() {
+                    }
+                });
             }
         });
         TrackingEntry.getInstance().start(activity, params.getGameId(), params.getReferer(), "");
@@ -64,10 +76,20 @@ public class CSGameSDK {
     }
 
     /**
-     * One-key log-in where it is open and a SIM was found, else mobile log-in when the app's "capr"
-     * meta-data is "1", else registration.
+     * Once the SDK config is in (initSDK's one-key set-up has run): one-key log-in where it is open
+     * and a SIM was found, else mobile log-in when the app's "capr" meta-data is "1", else
+     * registration.
      */
-    public void login(Activity activity, CSCallback<LoginResponse> callback) {
+    public void login(final Activity activity, final CSCallback<LoginResponse> callback) {
+        ProtocolRequest.getPrivacy(activity, new ProtocolRequest.IPrivacyCallback() {
+            @Override
+            public void protocol(boolean isOpen, String userProtocol, String privacyProtocol) {
+                showFirstDialog(activity, callback);
+            }
+        });
+    }
+
+    private void showFirstDialog(Activity activity, CSCallback<LoginResponse> callback) {
         if (OnekeyLoginSDKUtil.OPEN && (Boolean) SharedPreferenceUtil.getPreference(activity, "cs_has_sim", false)) {
             OnekeyLoginSDKUtil.openLoginActivity(activity, callback);
         } else if ("1".equals(DevicesUtil.loadGradleConfig(activity, "capr"))) {

@@ -15,6 +15,7 @@ public class Constant {
     public static final String MOBILE_LOGIN = HOST + "/api/user/mobile_login";
     public static final String ONEKEY_LOGIN = HOST + "/api/user/onekey_login";
     public static final String WECHAT_LOGIN = HOST + "/api/user/wechat_login";
+    public static final String BIND_WECHAT = HOST + "/api/user/bind_wechat";
     public static final String SEND_PHONE_MESSAGE = HOST + "/api/sms/login_code";
     public static final String SEND_CAPTCHA = HOST + "/api/sms/captcha";
     public static final String BIND_MOBILE = HOST + "/api/user/bind_mobile";

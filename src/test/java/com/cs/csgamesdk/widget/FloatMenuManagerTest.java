@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuManagerTest extends SdkTestBase {
@@ -122,6 +123,29 @@ public class FloatMenuManagerTest extends SdkTestBase {
         type(invite, "et_invite_code", "INV777");
         click(invite, "btn_invite_submit");
         waitFor(() -> !invite.isShowing());
+    }
+
+    @Test
+    public void bindWechatTiesItToTheUserForLaterWechatLogIns() throws Exception {
+        String id = Long.toHexString(System.nanoTime());
+        install("com.tencent.mm");
+        login("float03");
+        server.addWechatCode("bind" + id, id);
+        WechatApi.handAuthCode("bind" + id);
+        tap().bindWechat();
+        waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        login("float04");
+        server.addWechatCode("again" + id, id);
+        WechatApi.handAuthCode("again" + id);
+        tap().bindWechat();
+        waitFor(() -> "该微信已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.addWechatCode("login" + id, id);
+        HashMap<String, String> code = new HashMap<>();
+        code.put("code", "login" + id);
+        new LoginDialog(activity).wechatLogin(activity, code);
+        waitFor(() -> "float03".equals(CSGameSDK.userName));
     }
 
     @Test
