@@ -483,12 +483,12 @@ public class AccountServer {
         return m;
     }
 
-    /** k=v&k=v with values as sent (the client does not encode them). */
-    private static Map<String, String> parse(String s, Map<String, String> into) {
+    /** k=v&k=v with URL-encoded values. */
+    private static Map<String, String> parse(String s, Map<String, String> into) throws IOException {
         if (s != null && !s.isEmpty()) {
             for (String kv : s.split("&")) {
                 int i = kv.indexOf('=');
-                into.put(i < 0 ? kv : kv.substring(0, i), i < 0 ? "" : kv.substring(i + 1));
+                into.put(i < 0 ? kv : kv.substring(0, i), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
             }
         }
         return into;

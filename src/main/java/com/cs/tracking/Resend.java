@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -13,8 +14,10 @@ import org.json.JSONObject;
 
 public class Resend {
 
-    private ArrayList<TreeMap<String,Object>> resendList = new ArrayList<>();
-    private ArrayList<String> arrInDatabase;
+    private List<TreeMap<String,Object>> resendList = Collections.synchronizedList(new ArrayList<TreeMap<String,Object>>());
+    private List<String> arrInDatabase;
+    // A resend is still waiting for its answer; the loop sends nothing new until it comes.
+    private volatile boolean sending = false;
 
 
     public static Resend instance = null;
@@ -27,7 +30,7 @@ public class Resend {
         return instance;
     }
     public void initResend(Context ac){
-        arrInDatabase = DBManager.getInstance().getList(ac);
+        arrInDatabase = Collections.synchronizedList(DBManager.getInstance().getList(ac));
         new Thread(new ResendRunnable(ac)).start();
     }
 
@@ -73,6 +76,10 @@ public class Resend {
     public void resendLogic(Context ac){
         Log.e("RESEND","resendList.size="+resendList.size());
         Log.e("RESEND","resendInArr++++++++++++++++++++++++++++++++");
+        if (sending) {
+            return;
+        }
+        sending = true;
         resendCount++;
         final TreeMap<String, Object> map =  resendList.get(0);
 
@@ -104,6 +111,7 @@ public class Resend {
                         Log.e("RESEND", "resendList.size=" + resendList.size());
                     }
                 }
+                sending = false;
             }
 
             @Override
@@ -114,12 +122,17 @@ public class Resend {
                     Log.e("RESEND", "实时重发失败onError");
                     Log.e("RESEND", "resendList.size=" + resendList.size());
                 }
+                sending = false;
             }
         });
     }
 
     public void resendInDatabase(Context ac){
 
+        if (sending) {
+            return;
+        }
+        sending = true;
         resendCount++;
         final List<String> copyList;
 
@@ -164,6 +177,7 @@ public class Resend {
                         resendCount = 0;
                     }
                 }
+                sending = false;
             }
 
             @Override
@@ -178,6 +192,7 @@ public class Resend {
                     }
                     resendCount = 0;
                 }
+                sending = false;
             }
         });
 

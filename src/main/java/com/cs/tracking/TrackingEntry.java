@@ -36,7 +36,7 @@ public class TrackingEntry {
     //游戏id
     private String gameId;
     private String oaid = "";
-    public static boolean isStop = false;
+    public static volatile boolean isStop = false;
 
     private String server_id = "";
     private String user_id = "";
@@ -61,7 +61,7 @@ public class TrackingEntry {
         return instance;
     }
 
-    private boolean isRun;
+    private volatile boolean isRun;
 
     public void setOaid(String oaid) {
         Log.e(TAG, ">>>>>>>>>>>>>>>>>>>setOaid");

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackingEntryTest extends SdkTestBase {
@@ -96,6 +97,32 @@ public class TrackingEntryTest extends SdkTestBase {
             TrackingEntry.isStop = true;
             instance.set(null, null);
         }
+    }
+
+    @Test
+    public void aResendIsNotSentAgainWhileItWaitsForItsAnswer() throws Exception {
+        TrackingEntry.isStop = true;
+        Resend.instance = null;
+        Resend resend = Resend.getInstance();
+        DBManager.getInstance().insert(activity, "{\"wait22\":\"" + game + "\"}");
+        resend.initResend(activity);
+        TreeMap<String, Object> row = new TreeMap<>();
+        row.put("tag[game_id]", game);
+        row.put("tag[type]", "sdk_wait");
+        resend.add(row);
+        synchronized (server) {
+            resend.resendInDatabase(activity);
+            resend.resendInDatabase(activity);
+        }
+        waitFor(() -> DBManager.getInstance().getList(activity).isEmpty());
+        synchronized (server) {
+            resend.resendLogic(activity);
+            resend.resendLogic(activity);
+        }
+        waitFor(() -> rows("sdk_wait").size() > 0);
+        settle();
+        assertEquals(1, rows("sdk_wait").size());
+        assertEquals(1, server.tracking("/metrics-httpserver/v1/pointBaseBatch").stream().filter(b -> b.contains(game)).count());
     }
 
     @Test

@@ -268,6 +268,10 @@ public class FindPasswordDialog extends AbsDialog {
                     @Override
                     public void onResponse(String response) {
                         UserInfoResponse userInfoResponse = JSON.parseObject(response, UserInfoResponse.class);
+                        if (!"1".equals(userInfoResponse.getCode())) {
+                            CommonUtil.showMessage(mContext, userInfoResponse.getMsg());
+                            return;
+                        }
                         String mobile_raw = userInfoResponse.getData().getMobile_raw();
                         MobileFindDialog mobileConfirmDialog = new MobileFindDialog(mContext, mobile_raw,mUserName);
                         mobileConfirmDialog.show();

@@ -26,7 +26,6 @@ import com.cs.csgamesdk.util.AuthCodeTimer;
 import com.cs.csgamesdk.util.CSServerActivity;
 import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.Constant;
-import com.cs.csgamesdk.util.SpConfig;
 import com.cs.csgamesdk.util.annotations.CheckedChange;
 import com.cs.csgamesdk.util.annotations.Click;
 import com.cs.csgamesdk.util.annotations.Content;
@@ -105,7 +104,6 @@ public class MobileFindDialog extends AbsDialog {
 
 	@CheckedChange("cbx_pwd")
 	private void pwdChecked(CompoundButton buttonView, boolean isChecked){
-		SpConfig.storeProtocolState(mContext, isChecked);
 		if (isChecked) {
 			et_new_pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		} else {
@@ -185,8 +183,8 @@ public class MobileFindDialog extends AbsDialog {
 								Log.e("tag", "返回值：" + results);
 								try {
 									JSONObject jsonRsp = new JSONObject(results);
-									JSONObject gameBehavior = jsonRsp.getJSONObject("data");
-									int isSend = gameBehavior.getInt("is_send");
+									JSONObject gameBehavior = jsonRsp.optJSONObject("data");
+									int isSend = gameBehavior == null ? 0 : gameBehavior.getInt("is_send");
 									if (isSend == 1) {
 										AppUtil.appBehavior("10", "短信发送成功", mEtMobile.getText().toString());
 										Toast.makeText(mContext, "发送成功", Toast.LENGTH_LONG).show();

@@ -269,10 +269,10 @@ public class MobileLoginDialog extends AbsDialog {
                             Log.e("tag", "返回值：" + response);
                             try {
                                 JSONObject jsonRsp = new JSONObject(response);
-                                JSONObject gameBehavior = jsonRsp.getJSONObject("data");
+                                JSONObject gameBehavior = jsonRsp.optJSONObject("data");
                                 int code = jsonRsp.getInt("code");
                                 if (code == 1) {
-                                    int isSend = gameBehavior.getInt("is_send");
+                                    int isSend = gameBehavior == null ? 0 : gameBehavior.getInt("is_send");
                                     if (isSend == 1) {
                                         AppUtil.appBehavior("10", "短信发送成功", mEtMobile.getText().toString());
                                         Toast.makeText(mContext, "发送成功", Toast.LENGTH_LONG).show();

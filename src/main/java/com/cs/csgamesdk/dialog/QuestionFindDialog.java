@@ -26,7 +26,6 @@ import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.LogUtil;
 import com.cs.csgamesdk.util.ResourceUtil;
-import com.cs.csgamesdk.util.SpConfig;
 import com.cs.csgamesdk.util.annotations.CheckedChange;
 import com.cs.csgamesdk.util.annotations.Click;
 import com.cs.csgamesdk.util.annotations.Content;
@@ -82,7 +81,6 @@ public class QuestionFindDialog extends AbsDialog {
     }
     @CheckedChange("cbx_pwd")
     private void pwdChecked(CompoundButton buttonView, boolean isChecked) {
-        SpConfig.storeProtocolState(mContext, isChecked);
 
         if (isChecked) {
             et_new_pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -144,6 +142,7 @@ public class QuestionFindDialog extends AbsDialog {
                 if("1".equals(data.getCode())){
                     CommonUtil.updateLoginAccount(mUserName, newPassword, "cslogin");
                     Intent intent = new Intent("com.cs.csgamesdk.modifypasswordreceiver");
+                    intent.setPackage(mContext.getPackageName());
                     intent.putExtra("userName",mUserName);
                     intent.putExtra("password",newPassword);
                     mContext.sendBroadcast(intent);

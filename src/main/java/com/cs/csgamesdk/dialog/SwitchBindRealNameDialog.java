@@ -45,7 +45,7 @@ public class SwitchBindRealNameDialog extends AbsDialog {
     @Override
     protected void initViews() {
         tvTitle.setText("修改实名认证信息");
-        webContent.loadData(msg, "text/html", "UTF-8");
+        webContent.loadDataWithBaseURL(null, msg, "text/html", "UTF-8", null);
     }
 
     public void setListener(OnDismissListener listener) {

@@ -9,7 +9,6 @@ import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.widget.ProgressDialog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -54,8 +53,7 @@ public class CS93GameSDKMasterAsyTask extends CSMasterAsyTask {
      */
     public void doGet(Context context, String url, Map<String, Object> paramMap, CSMasterHttpCallBack callBack) {
         baseHost = (String) SharedPreferenceUtil.getPreference(context, "baseHost", "");
-        String query = paramMap == null ? "" : HttpUtil.prepareParam(paramMap);
-        doGET(query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query, new HashMap<String, Object>(), callBack);
+        doGET(url, paramMap, callBack);
     }
 
     @Override

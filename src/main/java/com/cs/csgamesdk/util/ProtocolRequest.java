@@ -168,8 +168,8 @@ public class ProtocolRequest {
             // 请配置开发者的gameId
             return "-1";
         }
-        // getInt defaults to 0, so a missing key, or a value stored as a string, yields "0".
-        int id = info.metaData.getInt("JS_APPGAME_APPID", 0);
+        // getInt defaults to 0, so no meta-data, a missing key, or a value stored as a string, yields "0".
+        int id = info.metaData == null ? 0 : info.metaData.getInt("JS_APPGAME_APPID", 0);
         Log.e("tag1","获取Manifest中的gameId=="+id);
         return String.valueOf(id);
     }

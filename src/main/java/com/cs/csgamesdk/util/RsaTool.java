@@ -13,8 +13,8 @@ import javax.crypto.Cipher;
 
 /**
  * RSA (1024 bit, PKCS#1 padding) with the account server's public key. The text is encrypted in
- * blocks of 117 bytes; the joined cipher blocks travel as URL-safe Base64 without padding, so the
- * un-encoded form body carries them unchanged.
+ * blocks of 117 bytes; the joined cipher blocks travel as URL-safe Base64 without padding, which the
+ * form body's URL encoding leaves unchanged.
  */
 public class RsaTool {
 

@@ -36,7 +36,7 @@ public class CertificationDialogTest extends SdkTestBase {
             click(d, "btn_certification_submit");
             waitFor(() -> showing(SwitchBindRealNameDialog.class) != null);
             SwitchBindRealNameDialog s = showing(SwitchBindRealNameDialog.class);
-            assertTrue(shadowOf((WebView) view(s, "web_content")).getLastLoadData().data.contains("是否修改"));
+            assertTrue(shadowOf((WebView) view(s, "web_content")).getLastLoadDataWithBaseURL().data.contains("是否修改"));
             click(s, choice);
             waitFor(() -> !d.isShowing());
             assertFalse(s.isShowing());

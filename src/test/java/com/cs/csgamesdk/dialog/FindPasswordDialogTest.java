@@ -1,6 +1,7 @@
 package com.cs.csgamesdk.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.cs.csgamesdk.sdk.CSGameParams;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.util.SpConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,8 @@ public class FindPasswordDialogTest extends SdkTestBase {
         CommonUtil.saveAccount(new Account("find03", "secret1"), "cslogin");
         MobileFindDialog d = new MobileFindDialog(activity, "13812340003", "find03");
         d.show();
+        click(d, "cbx_pwd");
+        assertFalse(SpConfig.getProtocolState(activity));
         type(d, "et_find_code", "1");
         type(d, "et_new_pwd", "new-pass");
         click(d, "btn_submit");
@@ -110,6 +114,8 @@ public class FindPasswordDialogTest extends SdkTestBase {
         server.setSecurityQuestion("find04", "q2", "a2");
         QuestionFindDialog d = new QuestionFindDialog(activity, JSON.parseArray("[\"q1\",\"q2\"]"), "find04");
         d.show();
+        click(d, "cbx_pwd");
+        assertFalse(SpConfig.getProtocolState(activity));
         click(d, "img_login_more");
         pick(1);
         assertEquals("q2", text(d, "et_find_question"));
@@ -121,5 +127,7 @@ public class FindPasswordDialogTest extends SdkTestBase {
         click(d, "btn_submit");
         toast("密码设置成功");
         assertEquals("newpass2", server.password("find04"));
+        List<Intent> sent = shadowOf(activity).getBroadcastIntents();
+        assertEquals(activity.getPackageName(), sent.get(sent.size() - 1).getPackage());
     }
 }

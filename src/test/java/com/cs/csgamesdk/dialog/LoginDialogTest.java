@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,7 @@ public class LoginDialogTest extends SdkTestBase {
         }
         assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
         assertFalse(dialog.isShowing());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("secret1") || l.msg.contains(token)));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class HttpClientsTest extends SdkTestBase {
         SharedPreferenceUtil.savePreference(activity, "LOGIN_COOKIE", "sid=c21");
         Map<String, Object> form = new HashMap<>(), query = new HashMap<>();
         form.put("username", "cookie21");
-        form.put("type", "1");
+        form.put("type", "1 +&=");
         query.put("api_code", "SdkInitDataConfig");
         Got<Object> info = new Got<>(), usersDo = new Got<>(), get = new Got<>(), none = new Got<>();
         CS93GameSDKMasterAsyTask.newInstance().doPost(activity, Constant.USER_INFO, form, null, info);
@@ -80,7 +80,7 @@ public class HttpClientsTest extends SdkTestBase {
         for (String path : new String[]{"/users/user_info.php", "/users/users_do.php", "/api/none21"}) {
             List<Map<String, String>> got = server.requests(path);
             Map<String, String> last = got.get(got.size() - 1);
-            assertEquals("cookie21 1", last.get("username") + " " + last.get("type"));
+            assertEquals("cookie21 1 +&=", last.get("username") + " " + last.get("type"));
             assertEquals(path.startsWith("/users/") ? "sid=c21" : null, last.get("Cookie"));
         }
         assertNull(none.body);

@@ -114,7 +114,10 @@ public class FloatMenuManagerTest extends SdkTestBase {
         page.bindMobileAndRealName();
         showing(BindPhoneDialog.class).dismiss();
         waitFor(() -> showing(CertificationDialog.class) != null);
-        page.fillInvitationCode();
+        Thread bridge = new Thread(page::fillInvitationCode);
+        bridge.start();
+        bridge.join();
+        waitFor(() -> showing(CSInviteCodeDialog.class) != null);
         CSInviteCodeDialog invite = showing(CSInviteCodeDialog.class);
         type(invite, "et_invite_code", "BAD1");
         click(invite, "btn_invite_submit");

@@ -13,9 +13,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,8 +70,13 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
         } else {
             for (String key : paramMap.keySet()) {
                 // A null value throws NullPointerException here; doInBackground catches it as a
-                // failed attempt. Pair order follows the map's key iteration.
-                String value = paramMap.get(key).toString();
+                // failed attempt. Pair order follows the map's key iteration. Values are URL-encoded.
+                String value;
+                try {
+                    value = URLEncoder.encode(paramMap.get(key).toString(), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
                 if (sb.length() < 1) {
                     sb.append(key).append("=").append(value);
                 } else {
@@ -120,8 +127,9 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
             paramMap = new HashMap();
         }
         // The third argument makes params.length 3, which selects the GET path. The path is chosen
-        // by the count, not by the "GET" value.
-        this.execute(url, paramMap, "GET");
+        // by the count, not by the "GET" value. The map travels as the URL's query string.
+        String query = prepareParam(paramMap);
+        this.execute(query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query, paramMap, "GET");
     }
 
     @Override
@@ -130,6 +138,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
         String result = null;
         //当返回结果为null并且没有超过最大请求次数的时候，执行异步任务请求数据
         while (result == null && retryCount < MAX_RETRY_TIME) {
+            HttpURLConnection urlConn = null;
             // Cancellation is checked only before each attempt; a request already in flight runs
             // to its end.
             if (this.isCancelled()) {
@@ -138,7 +147,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
             try {
 
                 URL url = new URL(resolveUrl((String) params[0]));
-                HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                urlConn = (HttpURLConnection) url.openConnection();
                 setCookie((String) params[0], urlConn);
                 urlConn.setConnectTimeout(TIME_OUT);
                 if (params.length <= 2) {
@@ -151,14 +160,14 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
                     // The cast needs a HashMap. Any other Map type throws ClassCastException,
                     // which is caught like a failed attempt and ends with null after three tries.
                     String paramStr = prepareParam((HashMap<String, Object>) params[1]);
-                    L.e("tag", "请求参数：" + paramStr);
+                    L.e("tag", "请求参数：" + ((Map<?, ?>) params[1]).keySet());
                     DataOutputStream dos = new DataOutputStream(urlConn
                             .getOutputStream());
                     dos.write(paramStr.getBytes(StandardCharsets.UTF_8));
                     dos.flush();
                     dos.close();
                 } else {
-                    // params[1] is not read on this path, so the map given to doGET is not sent.
+                    // doGET has already put the map into the URL.
                     urlConn.setUseCaches(false);
                     urlConn.setRequestMethod("GET");
                     urlConn.setRequestProperty("Charset", "UTF-8");
@@ -170,7 +179,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
 
                     byte[] data = readStream(urlConn.getInputStream());
                     result = new String(data, StandardCharsets.UTF_8);
-                    Log.e("tag", "Post请求方式成功，返回数据如下：" + result);
+                    Log.e("tag", "Post请求方式成功，返回数据" + data.length + "字节");
                 } else {
                     Log.i("tag", "Post方式请求失败");
                     result = null;
@@ -184,6 +193,10 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
             } catch (Exception e) {
                 Log.e("tag", "CSMasterAsyTask-Exception" + e.toString());
                 result = null;
+            } finally {
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
             }
             retryCount++;
         }
