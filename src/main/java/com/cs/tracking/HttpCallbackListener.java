@@ -70,7 +70,7 @@ public abstract class HttpCallbackListener {
 		}
 		// The toast needs both an activity and needShow set to true.
 		if (ac != null && mNeedShow) {
-			Toast.makeText(ac, "网络状态不佳，请检查网络！", 1).show();// Toast.LENGTH_LONG
+			Toast.makeText(ac, "网络状态不佳，请检查网络！", Toast.LENGTH_LONG).show();
 		}
 	}
 

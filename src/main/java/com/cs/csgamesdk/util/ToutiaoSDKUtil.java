@@ -37,35 +37,33 @@ public class ToutiaoSDKUtil {
         }else {
             switch_sdk=true;
         }
-        if (1!=0) {
-            Log.e("stat", "初始化头条");
-            // The app id is the decimal text of adid.
-            InitConfig config = new InitConfig(adid+"",channel);
-            config.setUriConfig(0);
-            //是否开启自动采集
-            config.setAutoTrackEnabled(true);
-            //测试数据是否打印在日志中
-            config.setLogEnable(true);
-            config.setLogger(new ILogger() {
-                @Override
-                public void log(String msg, Throwable t) {
-                    Log.d("ILogger", msg);
-                }
-            });
-            // The encryption flag and the header below are set before AppLog.init, so they take
-            // effect from start-up.
-            AppLog.setEncryptAndCompress(true);
-            config.setEnablePlay(true);
-            config.setAutoStart(true);
-            // Plain string concatenation, e.g. adid 123 and channel "abc" give "123abc".
-            String mw_data = adid+channel ;
-            HashMap<String, Object> header = new HashMap<>();
-            header.put("mw_data", mw_data);
-            AppLog.setHeaderInfo(header);
-            AppLog.init(context, config);
-            switch_sdk=true;
-            TrackingEntry.getInstance().trackCustomEvent(context, "ad_init","1","头条&ts="+System.currentTimeMillis());
-        }
+        Log.e("stat", "初始化头条");
+        // The app id is the decimal text of adid.
+        InitConfig config = new InitConfig(adid+"",channel);
+        config.setUriConfig(0);
+        //是否开启自动采集
+        config.setAutoTrackEnabled(true);
+        //测试数据是否打印在日志中
+        config.setLogEnable(true);
+        config.setLogger(new ILogger() {
+            @Override
+            public void log(String msg, Throwable t) {
+                Log.d("ILogger", msg);
+            }
+        });
+        // The encryption flag and the header below are set before AppLog.init, so they take
+        // effect from start-up.
+        AppLog.setEncryptAndCompress(true);
+        config.setEnablePlay(true);
+        config.setAutoStart(true);
+        // Plain string concatenation, e.g. adid 123 and channel "abc" give "123abc".
+        String mw_data = adid+channel ;
+        HashMap<String, Object> header = new HashMap<>();
+        header.put("mw_data", mw_data);
+        AppLog.setHeaderInfo(header);
+        AppLog.init(context, config);
+        switch_sdk=true;
+        TrackingEntry.getInstance().trackCustomEvent(context, "ad_init","1","头条&ts="+System.currentTimeMillis());
     }
 
     public static  void toutiaoOnResume(Context context){
