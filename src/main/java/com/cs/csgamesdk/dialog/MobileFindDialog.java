@@ -183,8 +183,8 @@ public class MobileFindDialog extends AbsDialog {
 								Log.e("tag", "返回值：" + results);
 								try {
 									JSONObject jsonRsp = new JSONObject(results);
-									JSONObject gameBehavior = jsonRsp.optJSONObject("data");
-									int isSend = gameBehavior == null ? 0 : gameBehavior.getInt("is_send");
+									JSONObject data = jsonRsp.optJSONObject("data");
+									int isSend = data == null ? 0 : data.getInt("is_send");
 									if (isSend == 1) {
 										AppUtil.appBehavior("10", "短信发送成功", mEtMobile.getText().toString());
 										Toast.makeText(mContext, "发送成功", Toast.LENGTH_LONG).show();

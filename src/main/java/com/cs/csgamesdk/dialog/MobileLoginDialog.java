@@ -199,11 +199,11 @@ public class MobileLoginDialog extends AbsDialog {
     private void protocol(View v) {
         TextView view = (TextView) v;
         String title = view.getText().toString();
-        String url = "yhxy";
+        String type = "yhxy";
         if (title.contains("隐私")) {
-            url = "ysxy";
+            type = "ysxy";
         }
-        showNoticeDialog(url);
+        showNoticeDialog(type);
     }
 
     //客服
@@ -244,10 +244,10 @@ public class MobileLoginDialog extends AbsDialog {
     }
 
     //用户协议
-    private void showNoticeDialog(String url) {
+    private void showNoticeDialog(String type) {
         Intent intent = new Intent();
         intent.setClass(getContext(), Agreement.class);
-        intent.putExtra("type", url);
+        intent.putExtra("type", type);
         getContext().startActivity(intent);
     }
 
@@ -269,10 +269,10 @@ public class MobileLoginDialog extends AbsDialog {
                             Log.e("tag", "返回值：" + response);
                             try {
                                 JSONObject jsonRsp = new JSONObject(response);
-                                JSONObject gameBehavior = jsonRsp.optJSONObject("data");
+                                JSONObject data = jsonRsp.optJSONObject("data");
                                 int code = jsonRsp.getInt("code");
                                 if (code == 1) {
-                                    int isSend = gameBehavior == null ? 0 : gameBehavior.getInt("is_send");
+                                    int isSend = data == null ? 0 : data.getInt("is_send");
                                     if (isSend == 1) {
                                         AppUtil.appBehavior("10", "短信发送成功", mEtMobile.getText().toString());
                                         Toast.makeText(mContext, "发送成功", Toast.LENGTH_LONG).show();

@@ -35,14 +35,14 @@ public class CSFloatWebviewJSImpl {
     private Dialog mDialog;
     private WebView webView;
 
-    public CSFloatWebviewJSImpl(Dialog dialog, WebView fooWebView) {
+    public CSFloatWebviewJSImpl(Dialog dialog, WebView webView) {
         this.mDialog = dialog;
-        this.webView = fooWebView;
+        this.webView = webView;
         LogUtil.d("JS-----csFloatWebviewJS");
     }
 
-    public CSFloatWebviewJSImpl(WebView fooWebView) {
-        this.webView = fooWebView;
+    public CSFloatWebviewJSImpl(WebView webView) {
+        this.webView = webView;
     }
 
     /**

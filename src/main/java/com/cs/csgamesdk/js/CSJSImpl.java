@@ -18,9 +18,9 @@ public class CSJSImpl {
     private Activity mActivity;
     private WebView webView;
 
-    public CSJSImpl(Activity activity,WebView fooWebView) {
+    public CSJSImpl(Activity activity,WebView webView) {
         this.mActivity = activity;
-        this.webView = fooWebView;
+        this.webView = webView;
     }
 
 

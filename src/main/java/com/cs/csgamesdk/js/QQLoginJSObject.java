@@ -31,10 +31,10 @@ public class QQLoginJSObject {
                 if (response != null && response.getCode().equals("1")) {
                     if (mCallback != null) {
                         mCallback.onSuccess(200, response);
-                        FloatMenuManager floaM = FloatMenuManager.getInstance();
-                        floaM.hideFloatMenu();
-                        floaM.setRegister(false);
-                        floaM.showFloatMenu(mQqLoginDialog.getContext());
+                        FloatMenuManager floatMenuManager = FloatMenuManager.getInstance();
+                        floatMenuManager.hideFloatMenu();
+                        floatMenuManager.setRegister(false);
+                        floatMenuManager.showFloatMenu(mQqLoginDialog.getContext());
 
                         CommonUtil.saveQQLoginAccount(mQqLoginDialog.getContext(), response.getData().getUsername(), "", "cslogin");
                             CookieManager cookieManager = CookieManager.getInstance();

@@ -138,9 +138,9 @@ public class ToutiaoSDKUtil {
             // Non-numeric text throws NumberFormatException, and null throws NullPointerException.
             // The currency is fixed to "¥".
             GameReportHelper.onEventPurchase(product_name, product_name, order_id, product_number, pay_way, "¥", true, (int) Double.parseDouble(currency_amount));
-            int isS = (int) Double.parseDouble(currency_amount);
+            int amount = (int) Double.parseDouble(currency_amount);
             TrackingEntry.getInstance().trackCustomEvent(mContext, "ad_pay",order_id,
-                    "头条&product_name="+product_name+"&product_number="+product_number+"&order_id="+order_id+"&pay_way="+pay_way+"&currency=¥&is_success=true&currency_amount="+isS);
+                    "头条&product_name="+product_name+"&product_number="+product_number+"&order_id="+order_id+"&pay_way="+pay_way+"&currency=¥&is_success=true&currency_amount="+amount);
         }
         return use_toutiao;
     }
