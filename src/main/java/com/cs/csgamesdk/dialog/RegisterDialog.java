@@ -273,7 +273,6 @@ public class RegisterDialog extends AbsDialog {
         }
 
         AppUtil.appBehavior("5","点确认注册","");
-        final String finalUsername = username;
         final String password = mEtPassword.getText().toString().trim();
         boolean isAutoReg = username.equals(mAutoUser);
         RegisterRequest.register(mContext, username, password, isAutoReg,EmulatorDetector.getCaptcha_type(),captcha_data, new CSMasterHttpCallBack() {
@@ -282,16 +281,16 @@ public class RegisterDialog extends AbsDialog {
                 Response loginResponse = JSON.parseObject(responseInfo, Response.class);
                 if (loginResponse.getCode().equals("1")) {
                     ToutiaoSDKUtil.collectToutiaoRegister("password",username);
-                    GDTSDKUtil.logRegister(getContext(),finalUsername);
+                    GDTSDKUtil.logRegister(getContext(),username);
                     BaiduDataUtils.onBaiduSdkRegister();
                     KuaishouSDKUtil.logRegister();
                     GismSDKUtil.logRegister("mobile");
-                    CommonUtil.saveAccount(new Account(finalUsername, password), "csregister");
+                    CommonUtil.saveAccount(new Account(username, password), "csregister");
                     //保存图片到相册
                     ScreenUtils.screenShot(mContext,RegisterDialog.this);
                     CommonUtil.showMessage(mContext, "账号密码已保存至个人相册，请妥善保管");
                     RegisterDialog.this.dismiss();
-                    toLogin(finalUsername, password);
+                    toLogin(username, password);
 
                 } else {
                     if(!TextUtils.isEmpty(loginResponse.getMsg())) {

@@ -107,8 +107,7 @@ public class GDTSDKUtil {
 			return null;
 		}
         
-        String dmpAppID = DecryptUtil.decrypt(pro.getProperty("dmpAppID","").trim());
-		return dmpAppID;
+        return DecryptUtil.decrypt(pro.getProperty("dmpAppID","").trim());
 	}
 	
 	private static String getDmpAppkey(Context mContext){
@@ -124,8 +123,7 @@ public class GDTSDKUtil {
 			return null;
 		}
         
-        String dmpAppkey = DecryptUtil.decrypt(pro.getProperty("dmpAppkey","").trim());
-		return dmpAppkey;
+        return DecryptUtil.decrypt(pro.getProperty("dmpAppkey","").trim());
 	}
 
 }

@@ -135,8 +135,7 @@ public class KuaishouSDKUtil {
 			return null;
 		}
         
-        String value = DecryptUtil.decrypt(pro.getProperty(key, "").trim());
-		return value;
+        return DecryptUtil.decrypt(pro.getProperty(key, "").trim());
 	}
 
 }

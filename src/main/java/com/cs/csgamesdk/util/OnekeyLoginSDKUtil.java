@@ -250,8 +250,7 @@ public class OnekeyLoginSDKUtil {
         if (TextUtils.isEmpty(pro.getProperty(key, "").trim())) {
             return null;
         }
-        String value = DecryptUtil.decrypt(pro.getProperty(key, "").trim());
-        return value;
+        return DecryptUtil.decrypt(pro.getProperty(key, "").trim());
     }
 
 }

@@ -189,8 +189,7 @@ public class RegisterRequest {
                                  CSMasterHttpCallBack callBack){
         // The identifiers are collected before the format check. If the check fails, the method
         // returns without calling callBack.
-        String imei;
-        imei = DeviceManager.getInstance().getImei(context);
+        String imei = DeviceManager.getInstance().getImei(context);
 
         // The fallback can itself return "" when no id is stored and the file cannot be read, so
         // device_imei may be sent empty.
